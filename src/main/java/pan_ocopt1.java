@@ -21,10 +21,12 @@ public class pan_ocopt1 extends Wrapper {
         int num_spectrometers = wrapper.openAllSpectrometers();
         if (num_spectrometers == 0) {
             spectrum[0][0] = -1;
+            wrapper.closeAllSpectrometers();
             return spectrum;
         }
         if (num_spectrometers <= spec_index ) {
             spectrum[0][0] = -2;
+            wrapper.closeAllSpectrometers();
             return spectrum;
         }
         wrapper.setIntegrationTime(spec_index, int_time);
@@ -87,6 +89,7 @@ public class pan_ocopt1 extends Wrapper {
                 }                                                                
             }
         }
+        wrapper.closeAllSpectrometers();
         return spectrum;
     }
 }

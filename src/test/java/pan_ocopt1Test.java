@@ -41,9 +41,9 @@ public class pan_ocopt1Test {
     @Test
     public void saturatedScanStopsTheAcquisitionOnlyWithSatDetection() {
         double[][] scans = {{1}, {2}, {7000}, {3}, {4}};
-        attach(scans);
-        attach(scans);
-        attach(scans);
+        for (int i = 0; i < 3; i++) {
+            attach(scans);
+        }
         assertArrayEquals(new long[][] {{30}, {-2}}, new pan_ocopt1().get_data(0, 10, 5, 1, 2, 1));
         assertArrayEquals(new long[][] {{30}, {-2}, {20}}, new pan_ocopt1().get_data(1, 10, 5, 1, 3, 1));
         assertEquals(10 + 20 + 65535 + 30 + 40, new pan_ocopt1().get_data(2, 10, 5, 1, 2, 0)[0][0]);
@@ -54,5 +54,7 @@ public class pan_ocopt1Test {
         assertEquals(-1, new pan_ocopt1().get_data(0, 10, 1, 1, 1, 1)[0][0]);
         attach(new double[] {1});
         assertEquals(-2, new pan_ocopt1().get_data(1, 10, 1, 1, 1, 1)[0][0]);
+        // Each call closes the spectrometers, so the next call finds them again.
+        assertEquals(10, new pan_ocopt1().get_data(0, 10, 1, 1, 1, 1)[0][0]);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the proprietary OmniDriver Wrapper of Ocean Optics, a USB spectrometer driver; left out of
 // the jar. It simulates the attached spectrometers, each a queue of scans of light in counts per microsecond.
+// Opening claims them: until closeAllSpectrometers, another open finds none.
 package com.oceanoptics.omnidriver.api.wrapper;
 
 import java.util.ArrayList;
@@ -13,12 +14,21 @@ public class Wrapper {
     private static final double FULL_SCALE = 65535;
     // Static: get_data makes its own Wrapper.
     public static final List<Deque<double[]>> spectrometers = new ArrayList<>();
+    private static boolean claimed;
 
     private final Map<Integer, Integer> integrationTimes = new HashMap<>();
     private final Map<Integer, Boolean> saturated = new HashMap<>();
 
     public int openAllSpectrometers() {
+        if (claimed) {
+            return 0;
+        }
+        claimed = true;
         return spectrometers.size();
+    }
+
+    public void closeAllSpectrometers() {
+        claimed = false;
     }
 
     public void setIntegrationTime(int spectrometerIndex, int microseconds) {
