@@ -7,7 +7,7 @@ public class pan_ocopt1 extends Wrapper {
      * and depending on the number of moments also the summed squares (for the standard deviation)
      * and the scan-index weighted sum (first moment in time).
      * Errors: [0][0] = -1 when no spectrometer was found, -2 when the index is out of range;
-     * [1][0] = -(scans taken) when saturation stopped the acquisition early.
+     * [1][0] = -(scans taken) when a saturated scan stopped the acquisition.
      */
     public long[][] get_data(int spec_index, int int_time, int scans_avg, int data_len, int moments, int sat_detection) {
         Wrapper wrapper = new Wrapper();
@@ -53,7 +53,7 @@ public class pan_ocopt1 extends Wrapper {
                 partial_spectrum = wrapper.getSpectrum(spec_index);
                 n++;
             }
-            if (n < scans_avg - 1){
+            if (n < scans_avg - 1 || (sat_detection == 1 && wrapper.isSaturated(spec_index))){
                 // Saturation overwrites the squares sum at index 0 with -n.
                 spectrum[1][0] = -1*n;
             }
@@ -78,7 +78,7 @@ public class pan_ocopt1 extends Wrapper {
                 partial_spectrum = wrapper.getSpectrum(spec_index);
                 n++;
             }
-            if (n < scans_avg - 1){
+            if (n < scans_avg - 1 || (sat_detection == 1 && wrapper.isSaturated(spec_index))){
                 spectrum[1][0] = -1*n;
             }
             else{

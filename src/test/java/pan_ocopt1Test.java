@@ -41,12 +41,15 @@ public class pan_ocopt1Test {
     @Test
     public void saturatedScanStopsTheAcquisitionOnlyWithSatDetection() {
         double[][] scans = {{1}, {2}, {7000}, {3}, {4}};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 5; i++) {
             attach(scans);
         }
         assertArrayEquals(new long[][] {{30}, {-2}}, new pan_ocopt1().get_data(0, 10, 5, 1, 2, 1));
         assertArrayEquals(new long[][] {{30}, {-2}, {20}}, new pan_ocopt1().get_data(1, 10, 5, 1, 3, 1));
         assertEquals(10 + 20 + 65535 + 30 + 40, new pan_ocopt1().get_data(2, 10, 5, 1, 2, 0)[0][0]);
+        // The saturated scan is the last one.
+        assertArrayEquals(new long[][] {{30}, {-2}}, new pan_ocopt1().get_data(3, 10, 3, 1, 2, 1));
+        assertArrayEquals(new long[][] {{30}, {-2}, {20}}, new pan_ocopt1().get_data(4, 10, 3, 1, 3, 1));
     }
 
     @Test
