@@ -73,7 +73,7 @@ public class pan_ocopt1 extends Wrapper {
                     spectrum[1][j] += (long) Math.pow(partial_spectrum[j],2);
                     // Weights are 0-based scan indices. For three scans they are 0, 1 and 2, so
                     // the mean time index is row 2 divided by row 0.
-                    spectrum[2][j] += (long) n * (long) partial_spectrum[j];
+                    spectrum[2][j] += n * (long) partial_spectrum[j];
                 }
                 partial_spectrum = wrapper.getSpectrum(spec_index);
                 n++;
@@ -85,7 +85,7 @@ public class pan_ocopt1 extends Wrapper {
                 for(int j = 0; j<data_len; j++){
                     spectrum[0][j] += (long) partial_spectrum[j];
                     spectrum[1][j] += (long) Math.pow(partial_spectrum[j],2);
-                    spectrum[2][j] += (long) n * (long) partial_spectrum[j];
+                    spectrum[2][j] += n * (long) partial_spectrum[j];
                 }                                                                
             }
         }
