@@ -55,7 +55,7 @@ public class pan_ocopt1 extends Wrapper {
             }
             if (n < scans_avg - 1 || (sat_detection == 1 && wrapper.isSaturated(spec_index))){
                 // Saturation overwrites the squares sum at index 0 with -n.
-                spectrum[1][0] = -1*n;
+                spectrum[1][0] = -n;
             }
             else{
                 for(int j = 0; j<data_len; j++){
@@ -79,7 +79,7 @@ public class pan_ocopt1 extends Wrapper {
                 n++;
             }
             if (n < scans_avg - 1 || (sat_detection == 1 && wrapper.isSaturated(spec_index))){
-                spectrum[1][0] = -1*n;
+                spectrum[1][0] = -n;
             }
             else{
                 for(int j = 0; j<data_len; j++){
